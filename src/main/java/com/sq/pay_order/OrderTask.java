@@ -92,7 +92,7 @@ public class OrderTask {
         if (currentTime < beginTime) {
             return -1;
         } else {
-            return (int) (currentTime - beginTime) / (60 * 1000);
+            return (int) ((currentTime - beginTime) / (60 * 1000));
         }
     }
 }
