@@ -3,6 +3,7 @@ package com.sq.common;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.belvazo.msdk.SDKDataUtils;
 
@@ -72,6 +73,23 @@ public class HttpUtils {
                 }
             }
         });
+    }
+
+    /**
+     * A listener that only logs the answer or the failure.
+     */
+    public static CallBackListener<String> logAnswer(String tag, String endpoint) {
+        return new CallBackListener<String>() {
+            @Override
+            public void onSuccess(String answer) {
+                Log.d(tag, endpoint + ": " + answer);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                Log.d(tag, endpoint + " failed: " + code + " " + msg);
+            }
+        };
     }
 
     private static void deliverFailure(CallBackListener<String> listener, int code, String msg) {

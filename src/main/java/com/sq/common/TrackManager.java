@@ -1,7 +1,6 @@
 package com.sq.common;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,16 +27,6 @@ public class TrackManager {
         fields.put("amount", amount);
         fields.put("moid", moid);
         fields.put("time", time);
-        HttpUtils.post(context, "track", fields, new CallBackListener<String>() {
-            @Override
-            public void onSuccess(String answer) {
-                Log.d(TAG, "track: " + answer);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                Log.d(TAG, "track failed: " + code + " " + msg);
-            }
-        });
+        HttpUtils.post(context, "track", fields, HttpUtils.logAnswer(TAG, "track"));
     }
 }

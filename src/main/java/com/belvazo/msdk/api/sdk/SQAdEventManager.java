@@ -2,11 +2,9 @@ package com.belvazo.msdk.api.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.belvazo.msdk.DeviceUtils;
 import com.belvazo.msdk.SDKDataUtils;
-import com.sq.common.CallBackListener;
 import com.sq.common.HttpUtils;
 
 import java.util.LinkedHashMap;
@@ -47,17 +45,7 @@ public class SQAdEventManager {
         fields.put("oaid", DeviceUtils.getMDevIds(context));
         fields.put("android_id", DeviceUtils.getAndroidId(context));
         fields.put("time", "" + System.currentTimeMillis() / 1000);
-        HttpUtils.post(context, "active", fields, new CallBackListener<String>() {
-            @Override
-            public void onSuccess(String answer) {
-                Log.d(TAG, "active: " + answer);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                Log.d(TAG, "active failed: " + code + " " + msg);
-            }
-        });
+        HttpUtils.post(context, "active", fields, HttpUtils.logAnswer(TAG, "active"));
     }
 
     /**
