@@ -69,7 +69,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
             String pid = SDKDataUtils.getPID(context);
             String refer = SDKDataUtils.getRefer(context);
             // The third underscore-separated part of refer is used as cid; for "a_b_c", cid is
-            // "c".
+            // "c"; a refer with fewer parts gives an empty cid.
             String[] ss = refer.split("_");
             String dev = SDKDataUtils.getDev(context);
             // A refer starting with "sy" skips the pay-person setup, and this check comes before
@@ -77,7 +77,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
             if (refer.startsWith("sy")) {
                 return;
             }
-            String cid = ss[2];
+            String cid = ss.length > 2 ? ss[2] : "";
             AskForPayPersonManager.getInstance().setConfig(context, pid, gid, cid, refer, dev, Channel.GDT);
 
             //设置缓存
@@ -164,7 +164,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
                     if (refer.startsWith("sy")) {
                         return;
                     }
-                    final String cid = ss[2];
+                    final String cid = ss.length > 2 ? ss[2] : "";
                     String imei = SDKDataUtils.getIMEI(context);
                     String androidId = DeviceUtils.getAndroidId(context);
                     String oaid = DeviceUtils.getMDevIds(context);

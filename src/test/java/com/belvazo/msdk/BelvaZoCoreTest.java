@@ -9,8 +9,10 @@ import com.qq.gdt.action.GDTAction;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 public class BelvaZoCoreTest extends SdkTestCase {
 
@@ -97,5 +99,27 @@ public class BelvaZoCoreTest extends SdkTestCase {
         assertTrue(platform.requests("active").isEmpty());
         assertTrue(platform.requests("pay_person").isEmpty());
         assertTrue(ShadowLog.getLogsForTag(GDTAction.TAG).isEmpty());
+    }
+
+    @Test
+    public void referWithoutCidStillSetsUpReporting() throws Exception {
+        SDKDataUtils.getRefer(context);
+        Field field = SDKDataUtils.class.getDeclaredField("config");
+        field.setAccessible(true);
+        Properties config = (Properties) field.get(null);
+        config.setProperty("refer", "gdt_1001");
+        try {
+            BelvaZoCore core = BelvaZoCore.getInstance();
+            core.init(context, "landscape", gameListener());
+            core.login(context, gameListener());
+            settle();
+        } finally {
+            config.setProperty("refer", "gdt_1001_2001");
+        }
+        assertEquals("success " + DeviceUtils.getUserid(context), results.get(1));
+        List<Map<String, String>> payPerson = platform.requests("pay_person");
+        assertEquals(1, payPerson.size());
+        assertEquals("gdt_1001", payPerson.get(0).get("refer"));
+        assertEquals("", payPerson.get(0).get("cid"));
     }
 }
