@@ -62,10 +62,7 @@ public class BelvaZoCoreTest extends SdkTestCase {
     @Test
     public void reportingOffPassesLoginThroughAndReportsNothing() throws Exception {
         GDTApplication.isReport = false;
-        BelvaZoCore core = BelvaZoCore.getInstance();
-        core.init(context, "landscape", gameListener());
-        core.login(context, gameListener());
-        settle();
+        initAndLogin();
         assertEquals("success " + DeviceUtils.getUserid(context), results.get(1));
         assertTrue(platform.requests("active").isEmpty());
         assertTrue(platform.requests("pay_person").isEmpty());
@@ -87,10 +84,7 @@ public class BelvaZoCoreTest extends SdkTestCase {
         String secretKey = BelvaZoCore.mSecretKey;
         BelvaZoCore.mSecretKey = "";
         try {
-            BelvaZoCore core = BelvaZoCore.getInstance();
-            core.init(context, "landscape", gameListener());
-            core.login(context, gameListener());
-            settle();
+            initAndLogin();
         } finally {
             BelvaZoCore.mSecretKey = secretKey;
         }
@@ -107,19 +101,24 @@ public class BelvaZoCoreTest extends SdkTestCase {
         Field field = SDKDataUtils.class.getDeclaredField("config");
         field.setAccessible(true);
         Properties config = (Properties) field.get(null);
+        String refer = config.getProperty("refer");
         config.setProperty("refer", "gdt_1001");
         try {
-            BelvaZoCore core = BelvaZoCore.getInstance();
-            core.init(context, "landscape", gameListener());
-            core.login(context, gameListener());
-            settle();
+            initAndLogin();
         } finally {
-            config.setProperty("refer", "gdt_1001_2001");
+            config.setProperty("refer", refer);
         }
         assertEquals("success " + DeviceUtils.getUserid(context), results.get(1));
         List<Map<String, String>> payPerson = platform.requests("pay_person");
         assertEquals(1, payPerson.size());
         assertEquals("gdt_1001", payPerson.get(0).get("refer"));
         assertEquals("", payPerson.get(0).get("cid"));
+    }
+
+    private void initAndLogin() throws InterruptedException {
+        BelvaZoCore core = BelvaZoCore.getInstance();
+        core.init(context, "landscape", gameListener());
+        core.login(context, gameListener());
+        settle();
     }
 }
