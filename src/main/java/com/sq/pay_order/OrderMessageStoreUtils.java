@@ -258,11 +258,11 @@ class OrderMessageStoreUtils {
 
 
     private synchronized String getStringValue(Context context, String key) {
-        return context.getSharedPreferences(spName, 0).getString(key, "");
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     private synchronized boolean getBooleanValue(Context context, String key) {
-        return context.getSharedPreferences(spName, 0).getBoolean(key, false);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public synchronized List<List<TimeOrderBean>> parseOrderDataFromSp(Context context) {
