@@ -52,14 +52,14 @@ public class OrderTask {
         if (!isLocalScan) {
             time = timeOrderBean.getDelay();
         } else {
-            Log.d(TAG, "changeSecondsToMinute：" + changeSecondsToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()));
+            Log.d(TAG, "changeMillisToMinute：" + changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()));
 
             // Zero times or a checkTime before originalTime fall back to the full delay.
             if ((timeOrderBean.getOriginalTime() == 0) || (timeOrderBean.getCheckTime() == 0)
-                    || (changeSecondsToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()) < 0)) {
+                    || (changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()) < 0)) {
                 time = timeOrderBean.getDelay();
             } else {
-                time = timeOrderBean.getDelay() - changeSecondsToMinute(timeOrderBean.getOriginalTime()
+                time = timeOrderBean.getDelay() - changeMillisToMinute(timeOrderBean.getOriginalTime()
                         , timeOrderBean.getCheckTime());
             }
         }
@@ -88,7 +88,7 @@ public class OrderTask {
     /**
      * Integer division floors; 119999 ms gives 1 minute.
      */
-    private int changeSecondsToMinute(long beginTime, long currentTime) {
+    private int changeMillisToMinute(long beginTime, long currentTime) {
         if (currentTime < beginTime) {
             return -1;
         } else {

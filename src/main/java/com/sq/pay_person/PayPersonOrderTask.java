@@ -47,16 +47,16 @@ public class PayPersonOrderTask {
         if (!isClean) {
             time = timeOrderBean.getDelay();
         } else {
-            Log.d("AskForPayPersonManager", "changeSecondsToMinute：" + changeSecondsToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()));
+            Log.d("AskForPayPersonManager", "changeMillisToMinute：" + changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()));
             // Falls back to the full delay when either timestamp is 0 or checkTime is before
             // originalTime.
-            if (timeOrderBean.getOriginalTime() == 0 || timeOrderBean.getCheckTime() == 0 || changeSecondsToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()) < 0) {
+            if (timeOrderBean.getOriginalTime() == 0 || timeOrderBean.getCheckTime() == 0 || changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()) < 0) {
                 //开始时间没有或者打开时间没有记录
                 time = timeOrderBean.getDelay();
             } else {
                 // Delay 30 with checkTime 12 minutes after originalTime gives 18; if more than 30
                 // minutes have passed, time goes negative.
-                time = timeOrderBean.getDelay() - changeSecondsToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime());
+                time = timeOrderBean.getDelay() - changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime());
             }
         }
         // Reset so a later resume measures elapsed time from this scheduling.
@@ -81,14 +81,13 @@ public class PayPersonOrderTask {
     }
 
     /**
-     * Despite the name, the inputs are millisecond timestamps; 150000 ms gives 2 whole minutes,
-     * and -1 flags a reversed pair.
+     * The inputs are millisecond timestamps; 150000 ms gives 2 whole minutes, and -1 flags a
+     * reversed pair.
      */
-    private int changeSecondsToMinute(long originalTime, long checkTime) {
+    private int changeMillisToMinute(long originalTime, long checkTime) {
         if (checkTime < originalTime) {
             return -1;
         }
-        long second = checkTime - originalTime;
-        return (int) (second / (60 * 1000));
+        return (int) ((checkTime - originalTime) / (60 * 1000));
     }
 }
