@@ -185,10 +185,10 @@ public class AskForPayPersonManager {
         });
     }
 
-    private void startTask(Context context, List<TimeOrderBean> orderBeans, int index, CallBackListener<OrderBean> callBackListener, boolean isClean) {
+    private void startTask(Context context, List<TimeOrderBean> orderBeans, int index, CallBackListener<OrderBean> callBackListener, boolean isLocalScan) {
         PayPersonOrderTask task = new PayPersonOrderTask(orderBeans, index);
         runningTaskList.add(task);
-        task.exec(context, callBackListener, isClean);
+        task.exec(context, callBackListener, isLocalScan);
     }
 
     private TimeOrderBean parseOrder(JSONObject jsonObject) {

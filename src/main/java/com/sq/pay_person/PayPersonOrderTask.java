@@ -30,10 +30,10 @@ public class PayPersonOrderTask {
     }
 
     /**
-     * isClean true means resuming after a restart: the minutes already spent between originalTime
-     * and checkTime are taken off the delay.
+     * isLocalScan true means resuming after a restart: the minutes already spent between
+     * originalTime and checkTime are taken off the delay.
      */
-    public void exec(final Context context, final CallBackListener<OrderBean> callBackListener, boolean isClean) {
+    public void exec(final Context context, final CallBackListener<OrderBean> callBackListener, boolean isLocalScan) {
         if (orderBeans.size() == 0) {
             return;
         }
@@ -44,7 +44,7 @@ public class PayPersonOrderTask {
             timeOrderBean.setPost(true);
         }
         int time = 0;
-        if (!isClean) {
+        if (!isLocalScan) {
             time = timeOrderBean.getDelay();
         } else {
             Log.d("AskForPayPersonManager", "changeMillisToMinute：" + changeMillisToMinute(timeOrderBean.getOriginalTime(), timeOrderBean.getCheckTime()));
@@ -64,8 +64,7 @@ public class PayPersonOrderTask {
         timeOrderBean.setDelay(time);
         // Persisted before the timer starts so a restart can find the head order marked as posted.
         PayPersonMessageUtils.getInstance().storeOrderMessage(context, orderBeans, identity);
-        final int finalTime = time;
-        Log.d("AskForPayPersonManager", "执行时间：" + finalTime * 60 * 1000);
+        Log.d("AskForPayPersonManager", "执行时间：" + time * 60 * 1000);
         orderTask.oneShot(time * 60L * 1000L, new Task.TaskFunc() {
             @Override
             public Task.Result exec() {
@@ -74,7 +73,7 @@ public class PayPersonOrderTask {
                 // here is the head, in step with remove(0) on the list.
                 PayPersonMessageUtils.getInstance().deleteOrderMessage(context, identity);
                 orderBeans.remove(0);
-                PayPersonOrderTask.this.exec(context, callBackListener, isClean);
+                PayPersonOrderTask.this.exec(context, callBackListener, isLocalScan);
                 return null;
             }
         });
