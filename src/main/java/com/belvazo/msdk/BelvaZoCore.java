@@ -70,14 +70,14 @@ public class BelvaZoCore extends PluginBelvaZoCore {
             String refer = SDKDataUtils.getRefer(context);
             // The third underscore-separated part of refer is used as cid; for "a_b_c", cid is
             // "c"; a refer with fewer parts gives an empty cid.
-            String[] ss = refer.split("_");
+            String[] referParts = refer.split("_");
             String dev = SDKDataUtils.getDev(context);
             // A refer starting with "sy" skips the pay-person setup, and this check comes before
-            // ss[2] is read.
+            // referParts[2] is read.
             if (refer.startsWith("sy")) {
                 return;
             }
-            String cid = ss.length > 2 ? ss[2] : "";
+            String cid = referParts.length > 2 ? referParts[2] : "";
             AskForPayPersonManager.getInstance().setConfig(context, pid, gid, cid, refer, dev, Channel.GDT);
 
             //设置缓存
@@ -158,13 +158,13 @@ public class BelvaZoCore extends PluginBelvaZoCore {
                     final String gid = SDKDataUtils.getGID(context);
                     final String pid = SDKDataUtils.getPID(context);
                     final String refer = SDKDataUtils.getRefer(context);
-                    String[] ss = refer.split("_");
+                    String[] referParts = refer.split("_");
                     // As in init, a refer starting with "sy" stops reporting here, after the game
                     // has already been notified.
                     if (refer.startsWith("sy")) {
                         return;
                     }
-                    final String cid = ss.length > 2 ? ss[2] : "";
+                    final String cid = referParts.length > 2 ? referParts[2] : "";
                     String imei = SDKDataUtils.getIMEI(context);
                     String androidId = DeviceUtils.getAndroidId(context);
                     String oaid = DeviceUtils.getMDevIds(context);
@@ -201,7 +201,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
 
                         // Failures are ignored, so no purchase event is sent for them.
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
 
                         }
                     });
@@ -232,7 +232,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
 
                         }
                     });
@@ -261,7 +261,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
 
                         }
                     });
@@ -288,7 +288,7 @@ public class BelvaZoCore extends PluginBelvaZoCore {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
 
                         }
                     });
