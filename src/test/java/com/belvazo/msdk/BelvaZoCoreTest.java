@@ -18,10 +18,7 @@ public class BelvaZoCoreTest extends SdkTestCase {
 
     @Test
     public void loginReportsActivationAndRegistersOncePerUser() throws Exception {
-        BelvaZoCore core = BelvaZoCore.getInstance();
-        core.init(context, "landscape", gameListener());
-        core.login(context, gameListener());
-        settle();
+        initAndLogin();
         String uid = DeviceUtils.getUserid(context);
         assertEquals("success " + uid, results.get(1));
         List<Map<String, String>> active = platform.requests("active");
@@ -33,7 +30,7 @@ public class BelvaZoCoreTest extends SdkTestCase {
         assertEquals(1, gdtActions("START_APP").size());
         assertEquals(1, gdtActions("REGISTER").size());
 
-        core.login(context, gameListener());
+        BelvaZoCore.getInstance().login(context, gameListener());
         settle();
         assertEquals(2, platform.requests("active").size());
         assertEquals(2, gdtActions("START_APP").size());
@@ -113,12 +110,5 @@ public class BelvaZoCoreTest extends SdkTestCase {
         assertEquals(1, payPerson.size());
         assertEquals("gdt_1001", payPerson.get(0).get("refer"));
         assertEquals("", payPerson.get(0).get("cid"));
-    }
-
-    private void initAndLogin() throws InterruptedException {
-        BelvaZoCore core = BelvaZoCore.getInstance();
-        core.init(context, "landscape", gameListener());
-        core.login(context, gameListener());
-        settle();
     }
 }

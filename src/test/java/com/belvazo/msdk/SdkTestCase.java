@@ -56,6 +56,14 @@ public abstract class SdkTestCase {
         };
     }
 
+    /** Starts the SDK and signs in as a game does, and lets the answers come back. */
+    protected void initAndLogin() throws InterruptedException {
+        BelvaZoCore core = BelvaZoCore.getInstance();
+        core.init(context, "landscape", gameListener());
+        core.login(context, gameListener());
+        settle();
+    }
+
     /** Lets the platform's answers come back and the main Looper run what is due. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -20,15 +20,9 @@ import java.util.List;
 public class OrderTaskManagerTest extends SdkTestCase {
     private final BelvaZoCore core = BelvaZoCore.getInstance();
 
-    private void login() throws Exception {
-        core.init(context, "landscape", gameListener());
-        core.login(context, gameListener());
-        settle();
-    }
-
     @Test
     public void ordersOfAGroupFireOneAfterAnother() throws Exception {
-        login();
+        initAndLogin();
         List<String> fired = new ArrayList<>();
         OrderTaskManager.getInstance().addOrderPayTask(context, new ArrayList<>(Arrays.asList(order(6, "d-1", 1), order(12, "d-2", 2))),
                 new CallBackListener<OrderBean>() {
@@ -56,7 +50,7 @@ public class OrderTaskManagerTest extends SdkTestCase {
 
     @Test
     public void storedGroupsResumeAtLoginAndAreReportedAsPurchases() throws Exception {
-        login();
+        initAndLogin();
         long now = System.currentTimeMillis();
         TimeOrderBean waitedLong = order(3, "d-old", 5);
         waitedLong.setPost(true);

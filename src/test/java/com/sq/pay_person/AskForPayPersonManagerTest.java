@@ -22,9 +22,7 @@ public class AskForPayPersonManagerTest extends SdkTestCase {
 
     /** Signs in once, so that the user is known; returns the user id. */
     private String firstLogin() throws Exception {
-        core.init(context, "landscape", gameListener());
-        core.login(context, gameListener());
-        settle();
+        initAndLogin();
         return DeviceUtils.getUserid(context);
     }
 
